@@ -1,0 +1,6 @@
+package com.solnolin.io.main;
+
+/**
+ * Unchecked exception with no message or fields of its own.
+ */
+class EumException extends RuntimeException {}
