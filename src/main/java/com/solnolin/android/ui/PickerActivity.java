@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Base activity that owns the picker helpers and a message handler, and hands its database to the
  * next instance when recreated.
  */
-public class PickerActivity extends android.support.v4.app.h {
+public class PickerActivity extends android.app.Activity {
 	public static PickerActivity instance;
 	public static int instanceCount = 0;
 	
@@ -116,6 +116,13 @@ public class PickerActivity extends android.support.v4.app.h {
 		// state is discarded.
 		if (!recreating)
 			retainState();
+	}
+
+	// Android calls this before destroying an instance it recreates; the new one reads the result
+	// through getLastNonConfigurationInstance.
+	public Object onRetainNonConfigurationInstance() {
+		recreating = true;
+		return retainState();
 	}
 
 	// Hands the database over when recreating, otherwise closes it

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.solnolin.android.ui.ActivityHandler;
 import com.solnolin.android.ui.FullGestureListener;
-import com.solnolin.android.lib.common.eui.GestureDetectorWrapper;
+import com.solnolin.android.ui.GestureDetectorWrapper;
 
 /**
  * GL surface that passes gestures on to the renderer. Only scroll and scale reach it.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import com.solnolin.android.ui.BitmapTexture;
-import com.solnolin.android.lib.common.eui.util.ErrorReporter;
+import com.solnolin.android.ui.errors.ErrorReporter;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -1,0 +1,7 @@
+package com.solnolin.android.lib.common.eui;
+
+/**
+ * What an InfoView shows.
+ */
+public class InfoContent {
+}
