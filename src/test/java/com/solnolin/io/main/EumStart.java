@@ -29,6 +29,7 @@ public class EumStart {
 
 		System.out.println("Started " + activity.getLocalClassName() + " (" + activity.eumView.glView.getWidth()
 				+ "x" + activity.eumView.glView.getHeight() + " GL view), drew " + gl.drawn + " frames");
+		activity.finish();
 		controller.pause().stop().destroy();
 	}
 }
