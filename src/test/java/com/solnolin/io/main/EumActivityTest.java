@@ -2,7 +2,7 @@ package com.solnolin.io.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,7 +151,7 @@ public class EumActivityTest {
 
 		recreated.finish();
 		controller.pause().stop().destroy();
-		assertFalse(recreated.database != null);
+		assertNull(recreated.database);
 		assertFalse(old.database.isOpen());
 	}
 }

@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -66,7 +67,7 @@ public class FrameDecoderTest {
 	static int[][] fill(int width, int height, int index) {
 		int[][] rows = new int[height][width];
 		for (int[] row : rows)
-			java.util.Arrays.fill(row, index);
+			Arrays.fill(row, index);
 		return rows;
 	}
 
@@ -81,7 +82,7 @@ public class FrameDecoderTest {
 		// rows red, green, blue, red, ... in an interlaced image
 		int[][] stripes = new int[8][8];
 		for (int y = 0; y < 8; y++)
-			java.util.Arrays.fill(stripes[y], y % 3);
+			Arrays.fill(stripes[y], y % 3);
 		frame(0, 0, stripes, "none", true, -1);
 		// white at (2, 3), with a transparent pixel at its own (0, 0)
 		int[][] square = fill(4, 4, 3);
