@@ -67,6 +67,7 @@ public class BorderedContainer extends ViewGroup {
 
 		// The border spans the full size given by the parent's specs, whatever their mode.
 		borderBounds.set(0, 0, width, height);
+		setMeasuredDimension(width, height);
 	}
 	
 	public boolean onTouchEvent(MotionEvent event) {

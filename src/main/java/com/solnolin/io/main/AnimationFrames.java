@@ -33,6 +33,7 @@ class AnimationFrames {
 	 * first frame.
 	 */
 	void reload() throws IOException {
+		decoder.close();
 		InputStream is = context.getResources().openRawResource(resourceId);
 		decoder = new FrameDecoder(is);
 	}
@@ -68,6 +69,7 @@ class AnimationFrames {
 		
 		// rewind
 		if (bmp == null) {
+			decoder.close();
 			InputStream is = context.getResources().openRawResource(resourceId);
 			decoder = new FrameDecoder(is);
 			bmp = decoder.nextBitmap();

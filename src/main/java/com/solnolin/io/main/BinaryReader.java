@@ -52,11 +52,13 @@ public class BinaryReader {
 			buffer = ByteBuffer.wrap(raw, 0, bytesLoaded);
 			
 			applyOrder();
+			// A read may return fewer bytes than asked for; the refill below reads on.
+			ensureAvailable(count);
 		}
 		else {
 			int bytesAvailable = buffer.remaining();
 			
-			if (bytesAvailable < count) {
+			while (bytesAvailable < count) {
 				if (eof)
 					throw new IOException("EOF already reached.");
 				
@@ -75,6 +77,7 @@ public class BinaryReader {
 
 				buffer = ByteBuffer.wrap(raw, 0, bytesAvailable + loadedBytes);
 				applyOrder();
+				bytesAvailable = buffer.remaining();
 			}
 		}
 	}

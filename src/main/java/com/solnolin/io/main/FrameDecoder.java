@@ -71,6 +71,10 @@ class FrameDecoder {
 		screen = new int[width * height];
 	}
 
+	void close() throws IOException {
+		reader.input.close();
+	}
+
 	/**
 	 * Reads up to the next image, consuming the extensions before it. False at the trailer.
 	 */

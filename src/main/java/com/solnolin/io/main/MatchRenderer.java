@@ -38,7 +38,7 @@ public class MatchRenderer implements GLSurfaceView.Renderer {
 
 	private int viewWidth;
 	private int viewHeight;
-	private float defaultZoom = 1;
+	private float defaultZoom = 4;
 	private float scale = 1.0f;
 	private float cameraZ = defaultZoom;
 

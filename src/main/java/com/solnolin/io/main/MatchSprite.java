@@ -40,8 +40,8 @@ class MatchSprite extends RenderNode {
 	private AnimationFrames putOffFrames;
 
 	/**
-	 * The position is multiplied on the left of uMVPMatrix. Swapping the operands changes the
-	 * resulting transform.
+	 * uMVPMatrix is column-major and uploaded without transpose, so it multiplies the position
+	 * from the left.
 	 */
 	private final String vertexShader =
 			"uniform mat4 uMVPMatrix;" +
@@ -50,7 +50,7 @@ class MatchSprite extends RenderNode {
 					"varying vec2 v_TexCoordinate;" +
 					"void main() {" +
 					"  v_TexCoordinate = a_TexCoordinate;" +
-					"  gl_Position = a_Position * uMVPMatrix;" +
+					"  gl_Position = uMVPMatrix * a_Position;" +
 					"}";
 
 	private final String fragmentShader =
@@ -165,9 +165,9 @@ class MatchSprite extends RenderNode {
 							EumActivity.instance.getResources(),
 							R.drawable.match_idle);
 
-			igniteFrames = new AnimationFrames(AnimationFrames.MODE_LOOP);
-			burnFrames = new AnimationFrames(AnimationFrames.MODE_ONCE);
-			putOffFrames = new AnimationFrames(AnimationFrames.MODE_LOOP);
+			igniteFrames = new AnimationFrames(AnimationFrames.MODE_ONCE);
+			burnFrames = new AnimationFrames(AnimationFrames.MODE_LOOP);
+			putOffFrames = new AnimationFrames(AnimationFrames.MODE_ONCE);
 
 			// Load animation frames from raw resources
 			igniteFrames.load(

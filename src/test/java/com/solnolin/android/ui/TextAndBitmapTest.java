@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.View.MeasureSpec;
 
 import com.solnolin.android.ui.errors.ErrorReporter;
 import com.solnolin.io.main.EumActivity;
@@ -69,5 +70,14 @@ public class TextAndBitmapTest {
 		// Under Robolectric an unknown id throws rather than decoding to null.
 		texture.loadBitmap(reporter, 16, 16, activity.getResources(), 0x7f0fffff);
 		assertEquals(List.of("[ACER0001]"), reported);
+	}
+
+	@Test
+	public void borderedContainerTakesTheSizeItIsGiven() {
+		BorderedContainer container = new BorderedContainer(activity);
+		container.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST));
+		assertEquals(200, container.getMeasuredWidth());
+		assertEquals(100, container.getMeasuredHeight());
 	}
 }

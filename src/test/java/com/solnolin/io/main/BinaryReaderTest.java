@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteOrder;
 
 import org.junit.Test;
@@ -39,5 +40,19 @@ public class BinaryReaderTest {
 		assertThrows(IOException.class, reader::readByte);
 		assertThrows(IOException.class, () -> new BinaryReader(ByteOrder.LITTLE_ENDIAN,
 				new ByteArrayInputStream(new byte[0]), 8).readShort());
+	}
+
+	@Test
+	public void readsOnWhenTheStreamReturnsFewerBytesThanAsked() throws IOException {
+		InputStream trickle = new ByteArrayInputStream(new byte[] {1, 2, 3, 4, 5, 6, 7}) {
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		BinaryReader reader = new BinaryReader(ByteOrder.BIG_ENDIAN, trickle, 8);
+		assertEquals(0x0102, reader.readShort());
+		byte[] run = new byte[5];
+		reader.readBytes(run);
+		assertArrayEquals(new byte[] {3, 4, 5, 6, 7}, run);
 	}
 }

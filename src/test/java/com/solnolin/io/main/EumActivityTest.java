@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.opengl.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.solnolin.io.main.GlThread.RenderRequests;
@@ -87,6 +89,16 @@ public class EumActivityTest {
 		RenderRequests.pending = 0;
 		gl.renderer.onDrawFrame(null);
 		assertTrue(shadowOf(lastDrawn()).getDescription().contains("match_idle"));
+
+		// The quad's corners land inside the clip volume, so the sprite shows.
+		Field field = MatchRenderer.class.getDeclaredField("mvpMatrix");
+		field.setAccessible(true);
+		float[] corner = new float[4];
+		for (float c : new float[] {-0.5f, 0.5f}) {
+			Matrix.multiplyMV(corner, 0, (float[]) field.get(gl.renderer), 0, new float[] {c, c, 0, 1}, 0);
+			for (int i = 0; i < 3; i++)
+				assertTrue(Math.abs(corner[i]) <= corner[3]);
+		}
 
 		// The frame came before 50 ms had passed since the last: message 101 asks for it again.
 		assertTrue(activity.handler.hasMessages(101));
