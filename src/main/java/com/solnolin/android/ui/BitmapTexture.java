@@ -56,7 +56,7 @@ public class BitmapTexture {
 		this.bitmapLocked = false;
 	}
 
-	public void loadBitmap(ErrorReporter context, int maxWidth, int maxHeight,
+	public void loadBitmap(ErrorReporter reporter, int maxWidth, int maxHeight,
 			Resources resources, int id) {
 		try{
 			System.gc();
@@ -113,14 +113,14 @@ public class BitmapTexture {
 					try{
 						decodedBitmap = BitmapFactory.decodeResource(resources, id, options);
 					}catch(Exception e){
-						context.report("[ACER0002]");
+						reporter.report("[ACER0002]");
 						return;
 					}
 				}
 			}
 
 			if (decodedBitmap == null)
-				context.report("[ACER0003]");
+				reporter.report("[ACER0003]");
 			else {
 				// A decode into the reused bitmap returns the same object, so nothing is recycled
 				// then.
@@ -137,7 +137,7 @@ public class BitmapTexture {
 				bitmapLocked = false;
 			}
 		}catch(Exception e){
-			context.report("[ACER0001]");
+			reporter.report("[ACER0001]");
 		}
 	}
 }

@@ -41,12 +41,12 @@ class ColorQuad {
 
     /**
      * Copies the components instead of keeping the array, so the glowColors rows are never
-     * aliased. color1 needs at least four entries.
+     * aliased. newColor needs at least four entries.
      */
-    void setColor(float[] color1) {
-        color[0] = color1[0];
-        color[1] = color1[1];
-        color[2] = color1[2];
-        color[3] = color1[3];
+    void setColor(float[] newColor) {
+        color[0] = newColor[0];
+        color[1] = newColor[1];
+        color[2] = newColor[2];
+        color[3] = newColor[3];
     }
 }

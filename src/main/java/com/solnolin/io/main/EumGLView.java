@@ -104,13 +104,13 @@ public class EumGLView extends GLSurfaceView
 		// Every move whose step passes the threshold calls handleScroll.
 		if (!scrolling) {
 			// only react to scrolls longer than 32 pixels
-			float zoomDistance = 0;
-			zoomDistance += distanceX * distanceX;
-			zoomDistance += distanceY * distanceY;
+			float squaredDistance = 0;
+			squaredDistance += distanceX * distanceX;
+			squaredDistance += distanceY * distanceY;
 				
 			// Compares squared lengths, avoiding a square root. Example: a step of (30, 15) gives
 			// 1125, which exceeds 1024 and counts.
-			if (zoomDistance > 32 * 32) {
+			if (squaredDistance > 32 * 32) {
 				scrolling = true;
 				handled = renderer.handleScroll(e1, e2, distanceX, distanceY);
 			}

@@ -105,24 +105,24 @@ class MatchSprite extends RenderNode {
 		this.renderer = renderer;
 
 		// initialize the vertex buffer for the quad
-		ByteBuffer bb = ByteBuffer.allocateDirect(
+		ByteBuffer vertexBytes = ByteBuffer.allocateDirect(
 				// (# of coordinate values * 4 bytes per float)
 				vertices.length * 4);
 		// glVertexAttribPointer needs direct buffers in native byte order. 8 floats x 4 bytes = 32
 		// bytes each.
-		bb.order(ByteOrder.nativeOrder());
+		vertexBytes.order(ByteOrder.nativeOrder());
 
-		ByteBuffer bb2 = ByteBuffer.allocateDirect(
+		ByteBuffer texCoordBytes = ByteBuffer.allocateDirect(
 				// (# of coordinate values * 4 bytes per float)
 				texCoords.length * 4);
-		bb2.order(ByteOrder.nativeOrder());
+		texCoordBytes.order(ByteOrder.nativeOrder());
 
-		vertexBuffer = bb.asFloatBuffer();
+		vertexBuffer = vertexBytes.asFloatBuffer();
 		vertexBuffer.put(vertices);
 		// Rewound so GL reads from the first float.
 		vertexBuffer.position(0);
 
-		texCoordBuffer = bb2.asFloatBuffer();
+		texCoordBuffer = texCoordBytes.asFloatBuffer();
 		texCoordBuffer.put(texCoords);
 		texCoordBuffer.position(0);
 		
@@ -202,9 +202,9 @@ class MatchSprite extends RenderNode {
 
 			// delete old texture ID
 			if (textureId != 0) {
-				int[] oldTexturenames = new int[1];
-				oldTexturenames[0] = textureId;
-				GLES20.glDeleteTextures(1, oldTexturenames, 0);
+				int[] oldTextureNames = new int[1];
+				oldTextureNames[0] = textureId;
+				GLES20.glDeleteTextures(1, oldTextureNames, 0);
 			}
 
 			// Create a texture object and bind it.
