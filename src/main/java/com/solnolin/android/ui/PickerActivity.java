@@ -184,7 +184,7 @@ public class PickerActivity extends android.app.Activity {
 		else {
 			// Example: width 1080, column 20 gives 54 chars; with max 40, idealWidth is 27, so
 			// ratio is 1.35.
-			int idealWidth = (int) (targetWidth / maxCharsPerLine);
+			int idealWidth = targetWidth / maxCharsPerLine;
 			
 			// The text is scaled up to at most twice the base size
 			if (idealWidth > columnWidth * 2)
